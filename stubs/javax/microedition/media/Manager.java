@@ -11,6 +11,7 @@ package javax.microedition.media;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Vector;
 
 import javax.microedition.media.control.VolumeControl;
 import javax.sound.sampled.AudioFormat;
@@ -54,6 +55,7 @@ public final class Manager {
     private static final class SpeakerPlayer implements Player, VolumeControl {
         private final String type;
         private final long duration;
+        private final Vector listeners = new Vector();
         private int state = UNREALIZED;
         private int loopCount = 1;
         private int level = 100;
@@ -84,6 +86,7 @@ public final class Manager {
             if (getState() != STARTED) {
                 state = STARTED;
                 startedAt = System.currentTimeMillis();
+                post(PlayerListener.STARTED);
             }
         }
 
@@ -91,6 +94,7 @@ public final class Manager {
             checkNotClosed();
             if (state == STARTED) {
                 state = PREFETCHED;
+                post(PlayerListener.STOPPED);
             }
         }
 
@@ -140,9 +144,17 @@ public final class Manager {
         }
 
         public void addPlayerListener(PlayerListener listener) {
+            listeners.addElement(listener);
         }
 
         public void removePlayerListener(PlayerListener listener) {
+            listeners.removeElement(listener);
+        }
+
+        private void post(String event) {
+            for (int i = 0; i < listeners.size(); i++) {
+                ((PlayerListener) listeners.elementAt(i)).playerUpdate(this, event, null);
+            }
         }
 
         public Control[] getControls() {

@@ -411,7 +411,6 @@ public class GameViewSmallPhone extends GameViewBase {
 
         // Game over
         if (gameIsOver) {
-            isHighScore = true;
             if (isHighScore) {
                 g.drawImage(highScoreImage, w >> 1, h,
                         Graphics.HCENTER | Graphics.BOTTOM);
