@@ -39,6 +39,8 @@ public class TimeTrialManager {
 	 */
 	public boolean isTimedOut()
 	{
-		return false;
+		long firstRun = SaveData.getInstance().getFirstRunDate().getTime();
+		timedOut = System.currentTimeMillis() - firstRun > timeTrialLength;
+		return timedOut;
 	}
 }

@@ -1,6 +1,7 @@
 package com.zaltebex.paperglider;
 
 import com.zaltebex.helper.SaveData;
+import com.zaltebex.helper.TimeTrialManager;
 import com.zaltebex.paperglider.game.GameViewBase;
 import com.zaltebex.paperglider.game.GameViewLargePhone;
 import com.zaltebex.paperglider.game.GameViewSmallPhone;
@@ -177,6 +178,13 @@ public class Main extends MIDlet implements ExitListener
 	{
 		// do nothing if we are already in a game
 		if( inGame ) return;
+		
+		// once the trial is over, offer the full game instead
+		if( TimeTrialManager.getInstance().isTimedOut() )
+		{
+			menuView.setCurrentMenu( MenuView.TIME_UP_MENU );
+			return;
+		}
 		
 		// reset the game
 		gameView.reset();
