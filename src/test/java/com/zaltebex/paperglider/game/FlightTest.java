@@ -111,6 +111,7 @@ public class FlightTest {
 
     @Test
     public void soundButtonSilencesAndRestoresTheSounds() throws Exception {
+        Thread.sleep(200); // the sounds of earlier tests have ended
         Vector<String> wind = Phone.listen(game.windBoostSound);
         Phone.key(Canvas.KEY_NUM5);
         Phone.tap(620, 340);

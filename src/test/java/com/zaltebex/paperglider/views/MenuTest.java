@@ -83,7 +83,7 @@ public class MenuTest {
 
     @Test
     public void optionsSoundToggleSilencesTheMenuSounds() throws Exception {
-        Thread.sleep(200);
+        Thread.sleep(200); // the sounds of earlier tests have ended
         show(MenuView.OPTIONS_MENU);
         Vector<String> select = Phone.listen(menu.selectSound);
         Vector<String> back = Phone.listen(menu.backSound);
