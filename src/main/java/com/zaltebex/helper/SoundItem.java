@@ -66,10 +66,7 @@ public class SoundItem
 	{
 		try
 		{
-			if( SaveData.getInstance().soundOn )
-			{
-				player.stop();
-			}
+			player.stop();
 		}
 		catch( MediaException ex )
 		{}

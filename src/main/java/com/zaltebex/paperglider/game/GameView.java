@@ -156,7 +156,7 @@ public class GameView extends GameCanvas implements Runnable {
     private int bgPlaceInStage;
     private Image bgImage1, bgImage2;
     private boolean bgHouse;
-    private int houseScrollX;
+    private float houseScrollX;
 
     private Image pauseImage;
     private Image soundImage;
@@ -270,14 +270,16 @@ public class GameView extends GameCanvas implements Runnable {
     }
 
     protected void reset() {
+        best = Math.max(best, (int) score);
         score = 0;
-        best = 0;
 
         planeX = PLANE_XPOS_VALUE;
 
         planeY = 100f;
 
         planeAngle = 0f;
+        diveBomb = false;
+        diveBombLift = false;
 
         flickingInProgress = true;
         flightInProgress = false;
@@ -638,7 +640,7 @@ public class GameView extends GameCanvas implements Runnable {
         if (offsetX > w - cityBackgroundImage.getWidth())
             g.drawImage(bgImage2, -offsetX + cityBackgroundImage.getWidth(), 0, Graphics.TOP | Graphics.LEFT);
         if (bgHouse) {
-            int houseOffset = (houseScrollX * h / VIRTUAL_SCREEN_HEIGHT);
+            int houseOffset = (int) (houseScrollX * h / VIRTUAL_SCREEN_HEIGHT);
             g.drawImage(houseBackgroundImage, -houseOffset, 0, Graphics.TOP | Graphics.LEFT);
         }
 

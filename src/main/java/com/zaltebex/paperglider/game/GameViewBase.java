@@ -189,6 +189,8 @@ public abstract class GameViewBase extends GameCanvas implements Runnable {
 		planeX = PLANE_XPOS_VALUE;
 		planeY = 100;
 		planeAngle = 0;
+		diveBomb = false;
+		diveBombLift = false;
 		flickTargetAngle = 0;
 		flickingInProgress = true;
 		flightInProgress = false;

@@ -42,7 +42,7 @@ public class GameViewSmallPhone extends GameViewBase {
     protected Image bgImage3;
 
     protected boolean bgHouse;
-    protected int houseScrollX;
+    protected float houseScrollX;
 
     protected Image pauseImage;
     protected Image soundImage;
@@ -315,7 +315,7 @@ public class GameViewSmallPhone extends GameViewBase {
 
         // Draw house
         if (bgHouse) {
-            int hl = -houseScrollX*h/320;
+            int hl = (int) (-houseScrollX*h/320);
             g.drawImage(houseBackgroundImage, hl, 0,
                 Graphics.LEFT | Graphics.TOP);
         }

@@ -255,7 +255,7 @@ public class MenuView extends GameCanvas implements Runnable {
                 }
 
                 paperGliderItem.setPosition(PAPER_GLIDER_ITEM_X, -PAPER_GLIDER_ITEM_Y * 3);
-                paperGliderItem.animateTo(PAPER_GLIDER_ITEM_X, PAPER_GLIDER_ITEM_Y * 3, 0.5f);
+                paperGliderItem.animateTo(PAPER_GLIDER_ITEM_X, PAPER_GLIDER_ITEM_Y, 0.5f);
                 playItem.setPosition(PLAY_ITEM_X, PLAY_ITEM_Y + 20 * 9);
                 playItem.animateTo(PLAY_ITEM_X, PLAY_ITEM_Y, 0.5f);
                 optionsItem.setPosition(OPTIONS_ITEM_X, OPTIONS_ITEM_Y + 20 * 9);

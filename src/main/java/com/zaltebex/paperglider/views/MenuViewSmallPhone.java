@@ -430,8 +430,8 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
         if ( currentMenu == 3 )
         {
             timeUpTitleItem.render ( doubleBufferGraphics );
-            doubleBufferGraphics.drawString ( "SORRY! YOUR GAME TRIAL", 320, 140, Graphics.TOP | Graphics.HCENTER );
-            doubleBufferGraphics.drawString ( "IS NOW OVER", 320, 170, Graphics.TOP | Graphics.HCENTER );
+            doubleBufferGraphics.drawString ( "SORRY! YOUR GAME TRIAL", 160, 93, Graphics.TOP | Graphics.HCENTER );
+            doubleBufferGraphics.drawString ( "IS NOW OVER", 160, 113, Graphics.TOP | Graphics.HCENTER );
             getItItem.render ( doubleBufferGraphics );
         }
 

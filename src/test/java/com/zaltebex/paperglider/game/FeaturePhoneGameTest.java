@@ -9,15 +9,19 @@ import static org.junit.Assert.assertTrue;
 import com.zaltebex.helper.SaveData;
 import com.zaltebex.paperglider.Main;
 import com.zaltebex.paperglider.Phone;
+import com.zaltebex.paperglider.views.MenuView;
 import com.zaltebex.paperglider.views.MenuViewSmallPhone;
 
+import java.util.Date;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J1 with feature_phone: yes, and J3 by keys and J4 on the 320x240 layout. */
+/** J1 with feature_phone: yes, and J3 by keys, J4 and the trial-over menu of J12 on the 320x240 layout. */
 public class FeaturePhoneGameTest {
 
     static Main main;
@@ -44,6 +48,33 @@ public class FeaturePhoneGameTest {
     public void featurePhoneGetsTheSmallLayout() {
         assertEquals(GameViewSmallPhone.class, game.getClass());
         assertEquals(MenuViewSmallPhone.class, main.getMenuView().getClass());
+    }
+
+    @Test
+    public void theTrialOverTextFitsOnTheScreen() throws Exception {
+        final MenuView menu = main.getMenuView();
+        final Image screen = Image.createImage(320, 240);
+        Phone.onPhone(() -> {
+            main.showMenuView();
+            SaveData.getInstance().firstRun = new Date(System.currentTimeMillis() - 11 * 86400000L);
+        });
+        Phone.key(-5);
+        Phone.onPhone(() -> {
+            menu.paint(screen.getGraphics());
+            SaveData.getInstance().firstRun = new Date();
+            menu.setCurrentMenu(0);
+        });
+
+        int[] pixels = new int[320 * 240];
+        screen.getRGB(pixels, 0, 320, 0, 0, 320, 240);
+        int left = 320, right = -1;
+        for (int i = 0; i < pixels.length; i++) {
+            if ((pixels[i] & 0xffffff) == 0) { // the text is black
+                left = Math.min(left, i % 320);
+                right = Math.max(right, i % 320);
+            }
+        }
+        assertTrue(left > 0 && right < 319); // no line is cut off at an edge
     }
 
     @Test

@@ -126,6 +126,25 @@ public class FlightTest {
     }
 
     @Test
+    public void aNoseDiveEndsWithItsGame() throws Exception {
+        Phone.screen().keyPressed(Canvas.KEY_NUM8);
+        Thread.sleep(800);
+        Phone.screen().keyReleased(Canvas.KEY_NUM8);
+        Phone.key(Canvas.KEY_NUM5);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return game.gameIsOver;
+            }
+        });
+        assertTrue(game.diveBomb);
+
+        play();
+        Phone.key(Canvas.KEY_NUM5);
+        assertTrue(game.flightInProgress);
+        assertFalse(game.diveBomb || game.diveBombLift);
+    }
+
+    @Test
     public void launchSpeedIsTheSameForAnyFlick() throws Exception {
         Phone.onPhone(new Runnable() {
             public void run() {
