@@ -2,6 +2,7 @@ package com.zaltebex.paperglider.game;
 
 import com.zaltebex.helper.ImageHelper;
 import com.zaltebex.helper.ImageLoader;
+import com.zaltebex.helper.KeyCodes;
 
 import java.io.IOException;
 
@@ -826,7 +827,7 @@ public class GameView extends GameCanvas implements Runnable {
     protected void keyPressed(int keyCode) {
         System.out.println("Key pressed " + keyCode);
         switch (keyCode) {
-        case -5:
+        case KeyCodes.MIDDLE_SOFT_KEY:
         case Canvas.KEY_NUM5:
             if (!flightInProgress) {
                 launchPlane((int) planeX, (int) planeY);
@@ -835,7 +836,7 @@ public class GameView extends GameCanvas implements Runnable {
             }
             break;
 
-        case -4:
+        case KeyCodes.RIGHT:
         case Canvas.KEY_NUM6:
             if (!isLandscape()) {
                 angleDownKeyPressed = true;
@@ -843,7 +844,7 @@ public class GameView extends GameCanvas implements Runnable {
             }
             break;
 
-        case -3:
+        case KeyCodes.LEFT:
         case Canvas.KEY_NUM4:
             if (!isLandscape()) {
                 angleUpKeyPressed = true;
@@ -851,7 +852,7 @@ public class GameView extends GameCanvas implements Runnable {
             }
             break;
 
-        case -2:
+        case KeyCodes.DOWN:
         case Canvas.KEY_NUM8:
             if (isLandscape()) {
                 angleDownKeyPressed = true;
@@ -859,7 +860,7 @@ public class GameView extends GameCanvas implements Runnable {
             }
             break;
 
-        case -1:
+        case KeyCodes.UP:
         case Canvas.KEY_NUM2:
             if (isLandscape()) {
                 angleUpKeyPressed = true;
@@ -875,27 +876,27 @@ public class GameView extends GameCanvas implements Runnable {
     protected void keyReleased(int keyCode) {
         System.out.println("Key released " + keyCode);
         switch (keyCode) {
-        case -5:
+        case KeyCodes.MIDDLE_SOFT_KEY:
         case Canvas.KEY_NUM5:
             windBoostActive = false;
             break;
 
-        case -4:
+        case KeyCodes.RIGHT:
         case Canvas.KEY_NUM6:
             angleDownKeyPressed = false;
             break;
 
-        case -3:
+        case KeyCodes.LEFT:
         case Canvas.KEY_NUM4:
             angleUpKeyPressed = false;
             break;
 
-        case -2:
+        case KeyCodes.DOWN:
         case Canvas.KEY_NUM8:
             angleDownKeyPressed = false;
             break;
 
-        case -1:
+        case KeyCodes.UP:
         case Canvas.KEY_NUM2:
             angleUpKeyPressed = false;
             break;

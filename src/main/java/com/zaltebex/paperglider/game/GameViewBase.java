@@ -1,5 +1,6 @@
 package com.zaltebex.paperglider.game;
 
+import com.zaltebex.helper.KeyCodes;
 import com.zaltebex.helper.SaveData;
 import com.zaltebex.helper.SoundItem;
 import com.zaltebex.paperglider.Main;
@@ -765,7 +766,7 @@ public abstract class GameViewBase extends GameCanvas implements Runnable {
 		 switch ( keyCode )
 		 {
 		 	case KEY_NUM5:
-			case -5:
+			case KeyCodes.MIDDLE_SOFT_KEY:
 			{
 				if ( !flightInProgress )
 				{
@@ -779,7 +780,7 @@ public abstract class GameViewBase extends GameCanvas implements Runnable {
 			}
 			
 			case KEY_NUM6:
-			case -4:
+			case KeyCodes.RIGHT:
 			{
 				// Flick trigger
 				if ( !isLandscape() )
@@ -791,7 +792,7 @@ public abstract class GameViewBase extends GameCanvas implements Runnable {
 			}
 			
 			case KEY_NUM4:
-			case -3:
+			case KeyCodes.LEFT:
 			{
 				// Flick trigger
 				if ( !isLandscape() )
@@ -803,7 +804,7 @@ public abstract class GameViewBase extends GameCanvas implements Runnable {
 			}
 			
 			case KEY_NUM8:
-			case -2:
+			case KeyCodes.DOWN:
 			{
 				// Flick trigger
 				if ( isLandscape() )
@@ -816,7 +817,7 @@ public abstract class GameViewBase extends GameCanvas implements Runnable {
 			}
 			
 			case KEY_NUM2:
-			case -1:
+			case KeyCodes.UP:
 			{
 				// Flick trigger
 				if ( isLandscape() )
@@ -837,14 +838,14 @@ public abstract class GameViewBase extends GameCanvas implements Runnable {
 		 switch ( keyCode )
 		 {
 		 	case KEY_NUM5:
-			case -5:
+			case KeyCodes.MIDDLE_SOFT_KEY:
 			{
 				windBoostActive = false;
 				break;
 			}
 			
 			case KEY_NUM6:
-			case -4:
+			case KeyCodes.RIGHT:
 			{
 				angleDownKeyPressed = false;
 				break;
@@ -852,21 +853,21 @@ public abstract class GameViewBase extends GameCanvas implements Runnable {
 
 			
 			case KEY_NUM4:
-			case -3:
+			case KeyCodes.LEFT:
 			{
 				angleUpKeyPressed = false;
 				break;
 			}
 			
 			case KEY_NUM8:
-			case -2:
+			case KeyCodes.DOWN:
 			{
 				angleDownKeyPressed = false;
 				break;
 			}
 			
 			case KEY_NUM2:
-			case -1:
+			case KeyCodes.UP:
 			{
 				angleUpKeyPressed = false;
 				break;

@@ -2,6 +2,7 @@ package com.zaltebex.paperglider.views;
 
 import com.zaltebex.helper.ImageItem;
 import com.zaltebex.helper.ImageLoader;
+import com.zaltebex.helper.KeyCodes;
 import com.zaltebex.helper.MenuItem;
 import com.zaltebex.helper.SaveData;
 import com.zaltebex.helper.SoundItem;
@@ -560,8 +561,8 @@ public class MenuView extends GameCanvas implements Runnable {
 
     protected void keyPressed(int keyCode) {
         switch (keyCode) {
-            case -4:
-            case -2:
+            case KeyCodes.RIGHT:
+            case KeyCodes.DOWN:
                 items[currentActiveItem].setInactive();
                 if (currentActiveItem == items.length - 1) {
                     currentActiveItem = 0;
@@ -570,8 +571,8 @@ public class MenuView extends GameCanvas implements Runnable {
                 }
                 items[currentActiveItem].setActive();
                 break;
-            case -3:
-            case -1:
+            case KeyCodes.LEFT:
+            case KeyCodes.UP:
                 items[currentActiveItem].setInactive();
                 if (currentActiveItem == 0) {
                     currentActiveItem = items.length - 1;
@@ -580,10 +581,10 @@ public class MenuView extends GameCanvas implements Runnable {
                 }
                 items[currentActiveItem].setActive();
                 break;
-            case -5:
+            case KeyCodes.MIDDLE_SOFT_KEY:
                 items[currentActiveItem].onSelected();
                 break;
-            case -7:
+            case KeyCodes.RIGHT_SOFTKEY:
                 if (currentMenu != MAIN_MENU) {
                     setCurrentMenu(MAIN_MENU);
                 } else {
