@@ -199,7 +199,7 @@ public class Main extends MIDlet implements ExitListener
 		if( !inGame ) return;
 		
 		// return to the menu
-		menuView.setCurrentMenu( 0 );
+		menuView.setCurrentMenu( MenuView.MAIN_MENU );
 		display.setCurrent( menuView );
 		inGame = false;
 	}

@@ -4,6 +4,7 @@ import com.zaltebex.helper.KeyCodes;
 import com.zaltebex.helper.SaveData;
 import com.zaltebex.helper.SoundItem;
 import com.zaltebex.paperglider.Main;
+import com.zaltebex.paperglider.views.MenuView;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -285,7 +286,7 @@ public abstract class GameViewBase extends GameCanvas implements Runnable {
 		
 		if (returnToMenu)
 		{
-			Main.getInstance().getMenuView().setCurrentMenu(0);
+			Main.getInstance().getMenuView().setCurrentMenu(MenuView.MAIN_MENU);
 			Main.getInstance().showMenuView();			
 		}
 	}

@@ -87,7 +87,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
         // Animate the items of the old menu out of the screen
         switch ( this.currentMenu )
         {
-            case 0: // Main menu
+            case MAIN_MENU:
             {
                 paperGliderItem.setPosition ( PAPER_GLIDER_ITEM_X, PAPER_GLIDER_ITEM_Y );
                 paperGliderItem.animateTo   ( PAPER_GLIDER_ITEM_X - 640, PAPER_GLIDER_ITEM_Y, 0.5f );
@@ -116,7 +116,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
                 break;
             }
 
-            case 1: // Options menu
+            case OPTIONS_MENU:
             {
                 panelItem.setPosition ( PANEL_ITEM_X, PANEL_ITEM_Y );
                 panelItem.animateTo   ( PANEL_ITEM_X + 640, PANEL_ITEM_Y, 0.5f );
@@ -136,7 +136,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
                 break;
             }
 
-            case 2: // Highscore menu
+            case SCOREBOARD_MENU:
             {
                 panelItem.setPosition ( PANEL_ITEM_X, PANEL_ITEM_Y );
                 panelItem.animateTo   ( PANEL_ITEM_X + 640, PANEL_ITEM_Y, 0.5f );
@@ -150,7 +150,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
                 break;
             }
 
-            case 3: // Trial menu
+            case TIME_UP_MENU:
             {
                 panelItem.setPosition ( PANEL_ITEM_X, PANEL_ITEM_Y );
 
@@ -161,7 +161,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
                 break;
             }
 
-            case 4: // Help menu
+            case HELP_MENU:
             {
                 helpTitleItem.setPosition ( HELP_TITLE_ITEM_X, HELP_TITLE_ITEM_Y );
                 helpTitleItem.animateTo   ( HELP_TITLE_ITEM_X + 640, HELP_TITLE_ITEM_Y, 0.5f );
@@ -172,7 +172,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
                 break;
             }
 
-            case 5: // About menu
+            case ABOUT_MENU:
             {
                 panelItem.setPosition ( PANEL_ITEM_X, PANEL_ITEM_Y );
                 panelItem.animateTo   ( PANEL_ITEM_X + 640, PANEL_ITEM_Y, 0.5f );
@@ -192,7 +192,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
         // Set up the new menu's items and animate them in
         switch ( this.currentMenu )
         {
-            case 0: // Main menu
+            case MAIN_MENU:
             {
                 if(Main.getInstance().getMoreGamesStatus()) {
                     items = new MenuItem[7];
@@ -240,7 +240,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
                 break;
             }
 
-            case 1: // Options menu
+            case OPTIONS_MENU:
             {
                 items = new MenuItem[3];
                 items[0] = soundToggleItem;
@@ -267,7 +267,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
                 break;
             }
 
-            case 2: // Highscore menu
+            case SCOREBOARD_MENU:
             {
                 items = new MenuItem[1];
                 items[0] = scoreboardBackItem;
@@ -284,7 +284,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
                 break;
             }
 
-            case 3: // Trial menu
+            case TIME_UP_MENU:
             {
                 items = new MenuItem[1];
                 items[0] = getItItem;
@@ -298,7 +298,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
                 break;
             }
 
-            case 4: // Help menu
+            case HELP_MENU:
             {
                 items = new MenuItem[1];
                 items[0] = helpBackItem;
@@ -312,7 +312,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
                 break;
             }
 
-            case 5: // About menu
+            case ABOUT_MENU:
             {
                 items = new MenuItem[1];
                 items[0] = aboutBackItem;
@@ -388,21 +388,21 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
         // Draw items depending on which menu is visible and what is being animated
 
         // First menu
-        if ( ( currentMenu == 0 ) || paperGliderItem.isAnimating () ) paperGliderItem.render ( doubleBufferGraphics );
-        if ( ( currentMenu == 0 ) || paperGliderItem.isAnimating () ) playItem.render ( doubleBufferGraphics );
-        if ( ( currentMenu == 0 ) || paperGliderItem.isAnimating () ) optionsItem.render ( doubleBufferGraphics );
-        if ( ( currentMenu == 0 ) || paperGliderItem.isAnimating () ) scoreboardItem.render ( doubleBufferGraphics );
-        if ( ( currentMenu == 0 ) || paperGliderItem.isAnimating () ) exitItem.render ( doubleBufferGraphics );
-        if ( ( currentMenu == 0 ) || paperGliderItem.isAnimating () ) aboutItem.render ( doubleBufferGraphics );
-        if ( ( currentMenu == 0 ) || paperGliderItem.isAnimating () ) helpItem.render ( doubleBufferGraphics );
-        if ( ( (currentMenu == 0 ) || paperGliderItem.isAnimating () ) && Main.getInstance().getMoreGamesStatus() )
+        if ( ( currentMenu == MAIN_MENU ) || paperGliderItem.isAnimating () ) paperGliderItem.render ( doubleBufferGraphics );
+        if ( ( currentMenu == MAIN_MENU ) || paperGliderItem.isAnimating () ) playItem.render ( doubleBufferGraphics );
+        if ( ( currentMenu == MAIN_MENU ) || paperGliderItem.isAnimating () ) optionsItem.render ( doubleBufferGraphics );
+        if ( ( currentMenu == MAIN_MENU ) || paperGliderItem.isAnimating () ) scoreboardItem.render ( doubleBufferGraphics );
+        if ( ( currentMenu == MAIN_MENU ) || paperGliderItem.isAnimating () ) exitItem.render ( doubleBufferGraphics );
+        if ( ( currentMenu == MAIN_MENU ) || paperGliderItem.isAnimating () ) aboutItem.render ( doubleBufferGraphics );
+        if ( ( currentMenu == MAIN_MENU ) || paperGliderItem.isAnimating () ) helpItem.render ( doubleBufferGraphics );
+        if ( ( (currentMenu == MAIN_MENU ) || paperGliderItem.isAnimating () ) && Main.getInstance().getMoreGamesStatus() )
             getOnOviItem.render ( doubleBufferGraphics );
 
         // Items common to panel-based menus
-        if ( ( currentMenu == 1 ) || ( currentMenu == 2 ) || ( currentMenu == 3 ) || ( currentMenu == 5 ) || panelItem.isAnimating () )
+        if ( ( currentMenu == OPTIONS_MENU ) || ( currentMenu == SCOREBOARD_MENU ) || ( currentMenu == TIME_UP_MENU ) || ( currentMenu == ABOUT_MENU ) || panelItem.isAnimating () )
         {
             panelItem.render ( doubleBufferGraphics );
-            if ( currentMenu == 2 ) // Also draw the highscore table, too
+            if ( currentMenu == SCOREBOARD_MENU ) // Also draw the highscore table, too
             {
                 int panelItemCurrentX = panelItem.currentX ();
                 int panelItemCurrentY = panelItem.currentY ();
@@ -417,17 +417,17 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
         }
 
         // Options menu
-        if ( ( currentMenu == 1 ) || optionsTitleItem.isAnimating () ) optionsTitleItem.render ( doubleBufferGraphics );
-        if ( ( currentMenu == 1 ) || soundToggleItem.isAnimating () ) soundToggleItem.render ( doubleBufferGraphics );
-        if ( ( currentMenu == 1 ) || facebookLikeItem.isAnimating () ) facebookLikeItem.render ( doubleBufferGraphics );
-        if ( ( currentMenu == 1 ) || optionsBackItem.isAnimating () ) optionsBackItem.render ( doubleBufferGraphics );
+        if ( ( currentMenu == OPTIONS_MENU ) || optionsTitleItem.isAnimating () ) optionsTitleItem.render ( doubleBufferGraphics );
+        if ( ( currentMenu == OPTIONS_MENU ) || soundToggleItem.isAnimating () ) soundToggleItem.render ( doubleBufferGraphics );
+        if ( ( currentMenu == OPTIONS_MENU ) || facebookLikeItem.isAnimating () ) facebookLikeItem.render ( doubleBufferGraphics );
+        if ( ( currentMenu == OPTIONS_MENU ) || optionsBackItem.isAnimating () ) optionsBackItem.render ( doubleBufferGraphics );
 
         // Scoreboard menu
-        if ( ( currentMenu == 2 ) || scoreboardTitleItem.isAnimating () ) scoreboardTitleItem.render ( doubleBufferGraphics );
-        if ( ( currentMenu == 2 ) || scoreboardBackItem.isAnimating () ) scoreboardBackItem.render ( doubleBufferGraphics );
+        if ( ( currentMenu == SCOREBOARD_MENU ) || scoreboardTitleItem.isAnimating () ) scoreboardTitleItem.render ( doubleBufferGraphics );
+        if ( ( currentMenu == SCOREBOARD_MENU ) || scoreboardBackItem.isAnimating () ) scoreboardBackItem.render ( doubleBufferGraphics );
 
         // Trial menu
-        if ( currentMenu == 3 )
+        if ( currentMenu == TIME_UP_MENU )
         {
             timeUpTitleItem.render ( doubleBufferGraphics );
             doubleBufferGraphics.drawString ( "SORRY! YOUR GAME TRIAL", 160, 93, Graphics.TOP | Graphics.HCENTER );
@@ -436,7 +436,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
         }
 
         // Help menu
-        if ( ( currentMenu == 4 ) || helpTitleItem.isAnimating () )
+        if ( ( currentMenu == HELP_MENU ) || helpTitleItem.isAnimating () )
         {
             helpTitleItem.render ( doubleBufferGraphics );
 
@@ -450,10 +450,10 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
             doubleBufferGraphics.drawString ( "Press 5 when you need to", x, y + 130, Graphics.LEFT | Graphics.TOP );
             doubleBufferGraphics.drawString ( "boost.", x, y + 150, Graphics.LEFT | Graphics.TOP );
         }
-        if ( ( currentMenu == 4 ) || helpBackItem.isAnimating () ) helpBackItem.render ( doubleBufferGraphics );
+        if ( ( currentMenu == HELP_MENU ) || helpBackItem.isAnimating () ) helpBackItem.render ( doubleBufferGraphics );
 
         // About menu
-        if ( ( currentMenu == 5 ) || aboutTitleItem.isAnimating () )
+        if ( ( currentMenu == ABOUT_MENU ) || aboutTitleItem.isAnimating () )
         {
             aboutTitleItem.render ( doubleBufferGraphics );
 
@@ -464,7 +464,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
             doubleBufferGraphics.drawString ( "Developer: Kestrel Studio", x + 18, y + 100, Graphics.LEFT | Graphics.TOP );
             doubleBufferGraphics.drawString ( "Version: 1.0", x + 21, y + 140, Graphics.LEFT | Graphics.TOP );
         }
-        if ( ( currentMenu == 5 ) || aboutBackItem.isAnimating () ) aboutBackItem.render ( doubleBufferGraphics );
+        if ( ( currentMenu == ABOUT_MENU ) || aboutBackItem.isAnimating () ) aboutBackItem.render ( doubleBufferGraphics );
 
         if ( isLandscape () )
         {

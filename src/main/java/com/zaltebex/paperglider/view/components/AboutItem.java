@@ -20,6 +20,6 @@ public class AboutItem extends MenuItem {
     public void onSelected() {
         Main.getInstance().getMenuView().playSelectSound();
         // about screen
-        menuView.setCurrentMenu(5);
+        menuView.setCurrentMenu(MenuView.ABOUT_MENU);
     }
 }

@@ -19,6 +19,6 @@ public class BackItem extends MenuItem {
     public void onSelected() {
         menuView.playBackSound();
         // main menu
-        menuView.setCurrentMenu(0);
+        menuView.setCurrentMenu(MenuView.MAIN_MENU);
     }
 }

@@ -20,6 +20,6 @@ public class HelpItem extends MenuItem {
     public void onSelected() {
         Main.getInstance().getMenuView().playSelectSound();
         // help screen
-        menuView.setCurrentMenu(4);
+        menuView.setCurrentMenu(MenuView.HELP_MENU);
     }
 }

@@ -21,6 +21,6 @@ public class OptionsItem extends MenuItem {
     public void onSelected() {
         Main.getInstance().getMenuView().playSelectSound();
         // options screen
-        menuView.setCurrentMenu(1);
+        menuView.setCurrentMenu(MenuView.OPTIONS_MENU);
     }
 }

@@ -20,6 +20,6 @@ public class ScoreboardItem extends MenuItem {
     public void onSelected() {
         Main.getInstance().getMenuView().playSelectSound();
         // scoreboard screen
-        menuView.setCurrentMenu(2);
+        menuView.setCurrentMenu(MenuView.SCOREBOARD_MENU);
     }
 }
