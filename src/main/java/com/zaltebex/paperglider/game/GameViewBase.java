@@ -226,7 +226,7 @@ public abstract class GameViewBase extends GameCanvas implements Runnable {
 		// Launch speed from the distance between the flick start and the release point
 		float dx = flickStartingX - x;
 		float dy = flickStartingY - y;
-		planeVelocityX = (float) Math.sqrt( dx * dx + dy * dy) * 0.3f * VELOCITY_STARTING_BOOST;
+		planeVelocityX = (float) Math.sqrt( dx * dx + dy * dy) * Y_POSITION_VALUE * VELOCITY_STARTING_BOOST;
 		
 		planeVelocityX -= timeSinceFlickingMovement * FLICK_VALUE;
 		
@@ -543,9 +543,6 @@ public abstract class GameViewBase extends GameCanvas implements Runnable {
     		// Nose dive: drops past -95 degrees, then lifts until back above -85
     		else
     		{
-    			float TAIL_SPIN_SPEED_VALUE = -0.0005f;
-    			float GO_FOREWARDS_VALUE_SYNC = 0.0003f;
-
     			if ( planeAngle < -95 || diveBombLift )
     			{
     				if ( planeAngle < -95 )
@@ -557,12 +554,12 @@ public abstract class GameViewBase extends GameCanvas implements Runnable {
     	    				diveBombLift = false;
     	    			}
 
-    					planeAngle += (planeVelocityX-700) * (planeVelocityX-700) * GO_FOREWARDS_VALUE_SYNC * dt;
+    					planeAngle += (planeVelocityX-VELOCITY_ANGLE_THRESHOLD) * (planeVelocityX-VELOCITY_ANGLE_THRESHOLD) * ANGLE_CLIMBING_VALUE * dt;
 			        
     			}
     			else
     			{
-    				planeAngle -= (planeVelocityX-700) * (planeVelocityX-700) * -TAIL_SPIN_SPEED_VALUE * dt;    			
+    				planeAngle -= (planeVelocityX-VELOCITY_ANGLE_THRESHOLD) * (planeVelocityX-VELOCITY_ANGLE_THRESHOLD) * ANGLE_DESCENDING_VALUE * dt;    			
     			}
     		
 				double angleInRadians = Math.toRadians( planeAngle );

@@ -212,7 +212,7 @@ public class GameViewSmallPhone extends GameViewBase {
      */
     protected void updateBackground(float deltaTime) {
         if (flightInProgress) {
-            float dist = Math.abs(-5f*planeSinAngle + 0.016f*planeVelocityX) * (25f*deltaTime);
+            float dist = Math.abs(-BACKGROUND_CITY_SCROLL_ANGLE_VALUE*planeSinAngle + BACKGROUND_CITY_SCROLL_VALUE*planeVelocityX) * (25f*deltaTime);
             backgroundScrollX += dist;
             if (bgHouse) {
                 houseScrollX += dist;
@@ -237,7 +237,7 @@ public class GameViewSmallPhone extends GameViewBase {
                     if (bgPlaceInStage >= 13) {
                         // Move on to the next one
                         bgHouse = true;
-                        houseScrollX = -480-240;
+                        houseScrollX = -VIRTUAL_SCREEN_WIDTH-240;
 
                         bgStage++;
                         bgPlaceInStage = 0;
@@ -306,7 +306,7 @@ public class GameViewSmallPhone extends GameViewBase {
         Graphics g = doubleBuffer.getGraphics();
 
         // Draw background
-        int bgLeft = (int) (-backgroundScrollX*h/320);
+        int bgLeft = (int) (-backgroundScrollX*h/VIRTUAL_SCREEN_HEIGHT);
 
         g.drawImage(bgImage1, bgLeft, 0,
                 Graphics.LEFT | Graphics.TOP);
@@ -315,7 +315,7 @@ public class GameViewSmallPhone extends GameViewBase {
 
         // Draw house
         if (bgHouse) {
-            int hl = (int) (-houseScrollX*h/320);
+            int hl = (int) (-houseScrollX*h/VIRTUAL_SCREEN_HEIGHT);
             g.drawImage(houseBackgroundImage, hl, 0,
                 Graphics.LEFT | Graphics.TOP);
         }
@@ -335,14 +335,14 @@ public class GameViewSmallPhone extends GameViewBase {
         if (angle >= planeImages.length) angle = planeImages.length - 1;
 
         g.drawImage(ImageHelper.rotateImage(planeImages[angle],
-                -planeAngle), (int)planeX*w/480, (int)planeY*h/320,
+                -planeAngle), (int)planeX*w/VIRTUAL_SCREEN_WIDTH, (int)planeY*h/VIRTUAL_SCREEN_HEIGHT,
                 Graphics.HCENTER | Graphics.VCENTER);
 
         // Draw high score character tabs
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < SaveData.MAX_SCORES; i++) {
             int sc = SaveData.getInstance().highScores[i];
             if (sc > 0) {
-                int dif = (int) ((sc - score) * w / 480f + w / 2f / 2.5f + 100);
+                int dif = (int) ((sc - score) * w / VIRTUAL_SCREEN_WIDTH + w / 2f / 2.5f + 100);
                 if (dif > -40 && dif < w + 40) {
                     g.drawImage(scoreTabImage, dif, h,
                             Graphics.HCENTER | Graphics.BOTTOM);
@@ -507,8 +507,8 @@ public class GameViewSmallPhone extends GameViewBase {
 
         int seenX = x; 
         int seenY = y;
-        x = x * 480 / getLandscapeWidth();
-        y = y * 320 / getLandscapeHeight();
+        x = x * VIRTUAL_SCREEN_WIDTH / getLandscapeWidth();
+        y = y * VIRTUAL_SCREEN_HEIGHT / getLandscapeHeight();
 
         if (!paused) {
 
@@ -550,7 +550,7 @@ public class GameViewSmallPhone extends GameViewBase {
                         flickingInProgress = true;
                         keyboardLaunch = false;
                         planeX = x;
-                        planeY = y - 60;
+                        planeY = y - TOUCH_YPOS_BUFFER;
                         flickStartingX = x;
                         flickStartingY = y;
                         timeSinceFlickingMovement = 0;
@@ -623,8 +623,8 @@ public class GameViewSmallPhone extends GameViewBase {
 
         int seenX = x;
         int seenY = y;
-        x = x * 480 / getLandscapeWidth();
-        y = y * 320 / getLandscapeHeight();
+        x = x * VIRTUAL_SCREEN_WIDTH / getLandscapeWidth();
+        y = y * VIRTUAL_SCREEN_HEIGHT / getLandscapeHeight();
 
         if (!paused && !gameIsOver) {
             
@@ -638,7 +638,7 @@ public class GameViewSmallPhone extends GameViewBase {
                 // tap and hold
                 keyboardLaunch = false;
                 planeX = x;
-                planeY = y - 60;
+                planeY = y - TOUCH_YPOS_BUFFER;
 
                 // Any amount of movement resets the timer
                 int h = 2;
@@ -714,8 +714,8 @@ public class GameViewSmallPhone extends GameViewBase {
 
         int seenX = x;
         int seenY = y;
-        x = x * 480 / getLandscapeWidth();
-        y = y * 320 / getLandscapeHeight();
+        x = x * VIRTUAL_SCREEN_WIDTH / getLandscapeWidth();
+        y = y * VIRTUAL_SCREEN_HEIGHT / getLandscapeHeight();
 
         if (!paused) {
             if (!gameIsOver) {
@@ -726,7 +726,7 @@ public class GameViewSmallPhone extends GameViewBase {
                 // when the flick is released. If that is the case
                 // release the flick
 
-                if (timeSinceFlickingMovement < 2f && flickingInProgress && !flightInProgress) {
+                if (timeSinceFlickingMovement < FLICK_PAUSE_TIME_BUFFER && flickingInProgress && !flightInProgress) {
                     // Now the direction according to which the plane
                     // is released can be checked too
 

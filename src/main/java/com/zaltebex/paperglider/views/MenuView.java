@@ -443,7 +443,7 @@ public class MenuView extends GameCanvas implements Runnable {
             if (currentMenu == SCOREBOARD_MENU) {
                 int panelX = panelItem.currentX();
                 int panelY = panelItem.currentY();
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < SaveData.MAX_SCORES; i++) {
                     doubleG.drawString(i + 1 + ".", panelX + 90, panelY + 95 + i * 30, Graphics.LEFT | Graphics.TOP);
                     doubleG.drawString("" + SaveData.getInstance().highNames[i], panelX + 130, panelY + 95 + i * 30, Graphics.LEFT | Graphics.TOP);
                     doubleG.drawString("" + SaveData.getInstance().highScores[i], panelX + 320, panelY + 95 + i * 30, Graphics.RIGHT | Graphics.TOP);

@@ -407,7 +407,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
                 int panelItemCurrentX = panelItem.currentX ();
                 int panelItemCurrentY = panelItem.currentY ();
 
-                for ( int i=0; i < 5; i++ )
+                for ( int i=0; i < SaveData.MAX_SCORES; i++ )
                 {
                     doubleBufferGraphics.drawString ( "" + (i+1) + ".", panelItemCurrentX + 60, panelItemCurrentY + 63 + i*20, Graphics.LEFT | Graphics.TOP );
                     doubleBufferGraphics.drawString ( "" + SaveData.getInstance().highNames[i], panelItemCurrentX + 86, panelItemCurrentY + 63 + i*20, Graphics.LEFT | Graphics.TOP );
