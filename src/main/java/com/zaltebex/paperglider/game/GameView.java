@@ -525,14 +525,14 @@ public class GameView extends GameCanvas implements Runnable {
                     slowDownValue = FRICTION_SLOWDOWN_VALUE_OUTSIDE;
             }
 
-            float slowDownValuex = (planeMadeItThroughWindow) ? FRICTION_SPEEDUP_VALUE_OUTSIDE : FRICTION_SPEEDUP_VALUE;
+            float speedUpValue = (planeMadeItThroughWindow) ? FRICTION_SPEEDUP_VALUE_OUTSIDE : FRICTION_SPEEDUP_VALUE;
 
             // check if plane is pointing downwards or up
             if (planeSinAngle > 0) {
                 planeVelocityX -= slowDownValue * planeSinAngle * gameTime;
             } else {
                 // speed up if you are decending
-                planeVelocityX -= slowDownValuex * planeSinAngle * gameTime;
+                planeVelocityX -= speedUpValue * planeSinAngle * gameTime;
             }
 
             // slowly lose speed once outside

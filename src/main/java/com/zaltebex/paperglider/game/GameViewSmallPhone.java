@@ -496,7 +496,7 @@ public class GameViewSmallPhone extends GameViewBase {
      */
     protected void pointerPressed(int x, int y) {
 
-        // Get named coordinates and convert them
+        // Get screen coordinates and convert them
         // to normalized landscape coordinates
 
         if (!isLandscape()) {
@@ -505,15 +505,15 @@ public class GameViewSmallPhone extends GameViewBase {
             y = t;
         }
 
-        int seenX = x; 
-        int seenY = y;
+        int screenX = x; 
+        int screenY = y;
         x = x * VIRTUAL_SCREEN_WIDTH / getLandscapeWidth();
         y = y * VIRTUAL_SCREEN_HEIGHT / getLandscapeHeight();
 
         if (!paused) {
 
             // Check for sound button press
-            if (seenX > getLandscapeWidth() - 50 && seenY > getLandscapeHeight() - 50) {
+            if (screenX > getLandscapeWidth() - 50 && screenY > getLandscapeHeight() - 50) {
                 SaveData sd = SaveData.getInstance();
                 sd.soundOn = !sd.soundOn;
 
@@ -536,7 +536,7 @@ public class GameViewSmallPhone extends GameViewBase {
             if (!gameIsOver) {
 
                 // Check for pause button press
-                if (seenX < 50 && seenY > getLandscapeHeight() - 50) {
+                if (screenX < 50 && screenY > getLandscapeHeight() - 50) {
                     if (paused) {
                         unpause();
                     } else {
@@ -572,13 +572,13 @@ public class GameViewSmallPhone extends GameViewBase {
 
                 if (isHighScore) {
 
-                    if (seenY > 107 && seenY < 174) {
+                    if (screenY > 107 && screenY < 174) {
                         // Character selection
                         char[] chars = playerName.toCharArray();
 
                         for (int c = 0; c < 3 && !handled; c++) {
                             System.out.println("pressed char " + c);
-                            if (seenX > 98 + c * 41 && seenX < 139 + c * 41) {
+                            if (screenX > 98 + c * 41 && screenX < 139 + c * 41) {
                                 chars[c]++;
                                 if (chars[c] > 'Z') {
                                     chars[c] = 'A';
@@ -592,14 +592,14 @@ public class GameViewSmallPhone extends GameViewBase {
                 }
 
                 if (!handled) {
-                    playAgainItem.pointerPressed(seenX, seenY);
-                    mainMenuItem.pointerPressed(seenX, seenY);
+                    playAgainItem.pointerPressed(screenX, screenY);
+                    mainMenuItem.pointerPressed(screenX, screenY);
                 }
             }
         } else {
-            pauseContinueItem.pointerPressed(seenX, seenY);
-            pauseMainMenuItem.pointerPressed(seenX, seenY);
-            pausePlayAgainItem.pointerPressed(seenX, seenY);
+            pauseContinueItem.pointerPressed(screenX, screenY);
+            pauseMainMenuItem.pointerPressed(screenX, screenY);
+            pausePlayAgainItem.pointerPressed(screenX, screenY);
         }
         touchOldX = x;
         touchOldY = y;
@@ -612,7 +612,7 @@ public class GameViewSmallPhone extends GameViewBase {
      * @param y y coordinate
      */
     protected void pointerDragged(int x, int y) {
-        // Get named coordinates and convert them
+        // Get screen coordinates and convert them
         // to normalized landscape coordinates
 
         if (!isLandscape()) {
@@ -621,8 +621,8 @@ public class GameViewSmallPhone extends GameViewBase {
             y = t;
         }
 
-        int seenX = x;
-        int seenY = y;
+        int screenX = x;
+        int screenY = y;
         x = x * VIRTUAL_SCREEN_WIDTH / getLandscapeWidth();
         y = y * VIRTUAL_SCREEN_HEIGHT / getLandscapeHeight();
 
@@ -641,14 +641,14 @@ public class GameViewSmallPhone extends GameViewBase {
                 planeY = y - TOUCH_YPOS_BUFFER;
 
                 // Any amount of movement resets the timer
-                int h = 2;
+                int movementThreshold = 2;
                 float d;
                 if (x > touchOldX) {
                     d = x - touchOldX;
                 } else {
                     d = touchOldX - x;
                 }
-                if (d > h) {
+                if (d > movementThreshold) {
                     timeSinceFlickingMovement = 0;
                     levelOutThePlane = false;
 
@@ -703,7 +703,7 @@ public class GameViewSmallPhone extends GameViewBase {
      * @param y y coordinate
      */
     protected void pointerReleased(int x, int y) {
-        // Get named coordinates and convert them
+        // Get screen coordinates and convert them
         // to normalized landscape coordinates
 
         if (!isLandscape()) {
@@ -712,8 +712,8 @@ public class GameViewSmallPhone extends GameViewBase {
             y = t;
         }
 
-        int seenX = x;
-        int seenY = y;
+        int screenX = x;
+        int screenY = y;
         x = x * VIRTUAL_SCREEN_WIDTH / getLandscapeWidth();
         y = y * VIRTUAL_SCREEN_HEIGHT / getLandscapeHeight();
 
@@ -741,13 +741,13 @@ public class GameViewSmallPhone extends GameViewBase {
                     windBoostActive = false;
                 }
             } else {
-                playAgainItem.pointerReleased(seenX, seenY);
-                mainMenuItem.pointerReleased(seenX, seenY);
+                playAgainItem.pointerReleased(screenX, screenY);
+                mainMenuItem.pointerReleased(screenX, screenY);
             }
         } else {
-            pauseContinueItem.pointerReleased(seenX, seenY);
-            pauseMainMenuItem.pointerReleased(seenX, seenY);
-            pausePlayAgainItem.pointerReleased(seenX, seenY);
+            pauseContinueItem.pointerReleased(screenX, screenY);
+            pauseMainMenuItem.pointerReleased(screenX, screenY);
+            pausePlayAgainItem.pointerReleased(screenX, screenY);
         }
     }
 }
