@@ -156,8 +156,7 @@ public class SaveData
 			soundOn = dis.readBoolean();
 			for( int i=0; i<highScores.length; i++ )
 			{
-				int tmp = dis.readInt();
-				highScores[i] = tmp;
+				highScores[i] = dis.readInt();
 			}
 			shownInstructions = dis.readBoolean();
 			long tmp = dis.readLong();

@@ -216,7 +216,7 @@ public class GameView extends GameCanvas implements Runnable {
         // as long as we're the active thread...
         while (gameThread == thread) {
             long newTime = System.currentTimeMillis();
-            float delta = (float) (newTime - lastTime) / 1000f;
+            float delta = (newTime - lastTime) / 1000f;
             lastTime = newTime;
             update(delta);
             render(offscreenImage.getGraphics());
@@ -927,11 +927,9 @@ public class GameView extends GameCanvas implements Runnable {
     public static double asin(double a) {
         // x(k+1) = x - (sin(x) - a)/cos(x)
         double x = a;
-        double x_next = 0.0;
         double aerr = 0.001;
         do {
-            x_next = x - (Math.sin(x) - a) / Math.cos(x);
-            x = x_next;
+            x -= (Math.sin(x) - a) / Math.cos(x);
         } while (Math.abs(Math.sin(x) - a) > aerr);
         return x;
     }

@@ -166,7 +166,7 @@ public abstract class GameViewBase extends GameCanvas implements Runnable {
 		if (gameThread == null) return;
 		currentTime = System.currentTimeMillis();
 		elapsedMillis = currentTime - lastTime;
-		float dt = (float) elapsedMillis / 1000f;
+		float dt = elapsedMillis / 1000f;
 		
 		lastTime = currentTime;
 		update(dt);

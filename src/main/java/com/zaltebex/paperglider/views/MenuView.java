@@ -165,10 +165,7 @@ public class MenuView extends GameCanvas implements Runnable {
     public void setCurrentMenu(int menu) {
         System.out.println("setting menu");
         if (items != null) {
-            for (int i = 0; i < items.length; i++) {
-                MenuItem item = items[i];
-                items[currentActiveItem].setInactive();
-            }
+            items[currentActiveItem].setInactive();
         }
 
         // transitions
@@ -359,7 +356,7 @@ public class MenuView extends GameCanvas implements Runnable {
 
         currentTime = System.currentTimeMillis();
         elapsedMillis = currentTime - lastTime;
-        float elapsedSeconds = (float) elapsedMillis / 1000.0f;
+        float elapsedSeconds = elapsedMillis / 1000.0f;
         lastTime = currentTime;
 
         update(elapsedSeconds);
@@ -520,7 +517,7 @@ public class MenuView extends GameCanvas implements Runnable {
     }
 
     public boolean isLandscape() {
-        return (this.getWidth() > this.getHeight() ? true : false);
+        return (this.getWidth() > this.getHeight());
     }
 
     public int getLandscapeWidth() {

@@ -77,11 +77,7 @@ public class MenuViewSmallPhone extends MenuView implements Runnable
         // First deactivate the current menu's active item
         if ( items != null )
         {
-            for ( int i=0; i < items.length; i++ )
-            {
-                MenuItem item = items[i];
-                items[currentActiveItem].setInactive ();
-            }
+            items[currentActiveItem].setInactive ();
         }
 
         // Animate the items of the old menu out of the screen
